@@ -82,6 +82,8 @@ public class BL_508_GUITest {
     PApplet.runSketch(new String[] { "BL_508_GUI" }, sketch);
     for (int i = 0; i < 300 && sketch.frameCount < 10; i++) Thread.sleep(100);
     assertTrue("frames drawn", sketch.frameCount >= 10);
+    sketch.noLoop();  // a whole frame to read: the last one finishes
+    Thread.sleep(500);
     assertEquals(510, sketch.width);
     assertEquals(350, sketch.height);
     assertEquals(0xff000000, sketch.get(5, 5));                   // the sketch's background
@@ -90,7 +92,6 @@ public class BL_508_GUITest {
     int lit = 0;
     for (int x = 200; x < 310; x++) if ((sketch.get(x, 50) & 0xff) > 128) lit++;
     assertTrue("the title is drawn", lit > 0);
-    sketch.noLoop();
     sketch.getSurface().setVisible(false);
   }
 
