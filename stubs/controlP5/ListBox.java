@@ -18,7 +18,7 @@ public class ListBox extends Controller<ListBox> {
   public ListBox close() { open = false; return this; }
 
   @Override boolean inside(int mx, int my) {
-    return mx >= x && mx < x + w && my >= y && my < y + (open ? h : ROW);
+    return super.inside(mx, my) && (open || my < y + ROW);
   }
 
   @Override void mouse(float mx, float my, boolean pressed) {
